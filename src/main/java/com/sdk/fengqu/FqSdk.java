@@ -1,0 +1,156 @@
+package com.sdk.fengqu;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrofen.sdk.minterface.GAGameSDK;
+import com.sdk.base.BaseSdkInterface;
+import com.sdk.utils.MyLogUtils;
+import com.sdk.utils.Utils;
+
+import demo.MainActivity;
+import demo.xkl.VideoActivity;
+
+/**
+ * 实现功能：
+ * 基于某些功能添加H5 Message处理器
+ */
+public class FqSdk extends BaseSdkInterface {
+    private static final String TAG = "FqSdk";
+    private Activity mainActivity;
+    private Application myApplication;
+
+    public Application getMyApplication() {
+        return myApplication;
+    }
+
+    @Override
+    public Activity getMainActivity() {
+        return mainActivity;
+    }
+
+    @Override
+    public void CallBackToJS(JSONObject gm) {
+        MainActivity.THIS.sendMessageToH5(gm);
+    }
+
+
+    @Override
+    public Class<? extends Activity> getVideoActivityClass() {
+        return VideoActivity.class;
+    }
+
+    @Override
+    protected boolean isQ1() {
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        StringBuilder _p = new StringBuilder();
+        for (int i : grantResults) {
+            _p.append(",").append(i);
+        }
+        for (String s : permissions) {
+            _p.append(":").append(s);
+        }
+        MyLogUtils.i(TAG, "onRequestPermissionsResult %d grantResults:%s", requestCode, _p.toString());
+        if (requestCode == 1301) {
+            int ra = 0;
+            for (int i : grantResults) {
+                ++ra;
+                if (i != PackageManager.PERMISSION_GRANTED) {
+                    MyLogUtils.i(TAG, "未获取到授权:" + ra + ":" + i);
+                    System.exit(0);
+                    return;
+                }
+            }
+        }
+
+        MyLogUtils.i(TAG, "开始初始化SDK");
+        String appId = getAppId();
+        String pid = getAppKey();
+        Log.i(TAG, "onRequestPermissionsResult: " + appId);
+        GAGameSDK.init(mainActivity, mainActivity, appId, pid, new GAGameSDK.initCallback() {
+                    @Override
+                    public void initSuccess() {
+                        MyLogUtils.d(TAG, ">>>>>>> 实丰SDK初始化成功<<<<<<<<<<");
+                        mainActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((MainActivity) mainActivity).initGame();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void initFail() {
+                        MyLogUtils.d(TAG, ">>>>>>> 实丰SDK初始化失败<<<<<<<<<<");
+
+                    }
+                }
+
+                , fqSdkCallBack);
+    }
+
+    private FqPlatformMsgHandler fqPlatformMsgHandler;
+    private FqSdkCallBack fqSdkCallBack;
+
+    @Override
+    public void onAppCreate(Application application) {
+        this.myApplication = application;
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        super.onCreate(activity);
+        fqPlatformMsgHandler = new FqPlatformMsgHandler();
+        fqSdkCallBack = new FqSdkCallBack(fqPlatformMsgHandler, (MainActivity) activity, myApplication);
+        fqPlatformMsgHandler.setSdkCallBack(fqSdkCallBack);
+
+        addHandler(fqPlatformMsgHandler);
+        mainActivity = activity;
+        ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, 1301);
+    }
+
+    @Override
+    public String getPid() {
+        return Utils.getMetaDataValue(mainActivity, MetaDataConst.Q1_PID);
+    }
+
+    public String getAppId() {
+        return Utils.getMetaDataValue(mainActivity, MetaDataConst.FQ_APP_ID);
+    }
+
+    public String getAppKey() {
+        return Utils.getMetaDataValue(mainActivity, MetaDataConst.FQ_APP_KEY);
+    }
+
+
+    @Override
+    public boolean hasExitHandle() {
+        return true;
+    }
+
+    @Override
+    public void pay(JSONObject a) {
+    }
+
+    @Override
+    public void login(JSONObject a) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+}
