@@ -96,7 +96,7 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
     }
 
     private void handleGetCallback(String s, String key) {
-        JSONObject result=JSONObject.parseObject(s);
+        JSONObject result=JSONObject.isValidObject(s) ? JSONObject.parseObject(s) : null;
         MyLogUtils.i(TAG, "handleGetCallback:"+s);
         JSONObject json = new JSONObject();
         if (result!=null)

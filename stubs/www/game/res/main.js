@@ -1,0 +1,1 @@
+JSBridge.loading("100");
