@@ -50,10 +50,10 @@ public class AppStart {
     }
 
     /** Launches the app and answers its permission request as granted. */
-    public static MainActivity launch() throws IOException {
-        serve(true);
+    public static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity();
         System.out.println("[host] permission request " + Arrays.toString(request.requestedPermissions) + ": granted");
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -63,6 +63,7 @@ public class AppStart {
 
     /** Launches the app and waits until the game page is loaded. */
     public static MainActivity launchGame() throws IOException {
+        serve(true);
         MainActivity activity = launch();
         waitFor(() -> activity.isLoad);
         return activity;
