@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 public class AppStart {
     public static final GameServer SERVER = new GameServer(new File("stubs/www"));
     private static boolean serving;
+    public static ActivityController<MainActivity> controller;
 
     @Test
     public void start() throws Exception {
@@ -51,7 +53,8 @@ public class AppStart {
 
     /** Launches the app and answers its permission request as granted. */
     public static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity).getNextStartedActivity();
         System.out.println("[host] permission request " + Arrays.toString(request.requestedPermissions) + ": granted");

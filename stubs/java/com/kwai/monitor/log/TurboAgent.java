@@ -15,11 +15,11 @@ public class TurboAgent {
     }
 
     public static void onPageResume(Activity activity) {
-        Log.i(TAG, "onPageResume " + activity.getLocalClassName());
+        Log.i(TAG, "onPageResume " + activity.getClass().getSimpleName());
     }
 
     public static void onPagePause(Activity activity) {
-        Log.i(TAG, "onPagePause " + activity.getLocalClassName());
+        Log.i(TAG, "onPagePause " + activity.getClass().getSimpleName());
     }
 
     public static void onRegister() {
