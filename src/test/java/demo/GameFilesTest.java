@@ -87,6 +87,7 @@ public class GameFilesTest {
     @Test
     public void gameFilesComeFromAssetsThenCacheFolder() throws Exception {
         MainActivity activity = launchGame();
+        SERVER.requests.clear();
         WebView webView = webView(activity);
         assertEquals("{\"version\": 3}\n", text(intercept(webView, GAME + "version/version.json")));
 
