@@ -280,6 +280,7 @@ public class MainActivity extends Activity {
                         initEngine();
                     } catch (Exception e) {
                         MyLogUtils.e(TAG, " loadH5ConfigException:" + Log.getStackTraceString(e));
+                        showToast(getString(R.string.mainConfigLoadError));
                     }
                 } else {
                     MyLogUtils.e(TAG, "加载配置文件失败" + statusCode);

@@ -11,12 +11,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
+
 import com.zjmg.xjl.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import demo.xkl.BaseWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,6 +36,14 @@ public class StartTest {
         assertTrue(MainActivity.mSplashDialog.isShowing());
         ((JSBridge) shadowOf(webView(activity)).getJavascriptInterface("JSBridge")).loading("100");
         assertFalse(MainActivity.mSplashDialog.isShowing());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(activity).getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void gameAddressWithNoPathAfterHostLoads() throws Exception {
+        MainActivity activity = launchGame();
+        new BaseWebView(webView(activity)).start("https://127.0.0.1:18931?pid=1001", "127.0.0.1:18931/");
+        assertEquals("https://127.0.0.1:18931?pid=1001", shadowOf(webView(activity)).getLastLoadedUrl());
     }
 
     @Test

@@ -185,7 +185,7 @@ public class BaseWebView {
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
@@ -215,7 +215,7 @@ public class BaseWebView {
 
         // domain
         String reqUrl = address.replace("http://", "").replace("https://", "");
-        domain = reqUrl.substring(0, reqUrl.indexOf("/"));
+        domain = reqUrl.split("[/?#]", 2)[0];
 
         cacheDir = cacheUrl.replaceAll("\\.", "_");
         cacheDir = "/" + cacheDir.replaceAll("/", "_");

@@ -46,7 +46,7 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
                             getDeclaredMethod(funcName, JSONObject.class);
                     method.setAccessible(true);
                     method.invoke(this, data);
-                } catch (Exception e) {
+                } catch (NoSuchMethodException e) {
                     try {
                         Method method = getClass().
                                 getDeclaredMethod(funcName, JSONObject.class);
@@ -55,6 +55,8 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
                     } catch (Exception ignore) {
                         MyLogUtils.i(TAG, "err:funcName:" + funcName + "-" + data.toJSONString());
                     }
+                } catch (Exception e) {
+                    MyLogUtils.i(TAG, "err:funcName:" + funcName + "-" + data.toJSONString());
                 }
                 break;
             case 11:
