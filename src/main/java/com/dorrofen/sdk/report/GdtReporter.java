@@ -56,7 +56,7 @@ public final class GdtReporter {
         if (this.enabled) {
             // The price is sent as text, e.g. 6 becomes "CNY:6". Quantity is fixed at 1 and the
             // content id is null.
-            ActionUtils.onCheckout(orderId, productName, null, 1, true, "游戏货币", String.valueOf("CNY:" + productPrice), true);
+            ActionUtils.onCheckout(orderId, productName, null, 1, true, "游戏货币", "CNY:" + productPrice, true);
         }
     }
 

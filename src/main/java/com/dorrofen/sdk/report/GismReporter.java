@@ -2,8 +2,6 @@ package com.dorrofen.sdk.report;
 
 import com.gism.sdk.GismEventBuilder;
 import com.gism.sdk.GismSDK;
-import com.gism.sdk.event.CustomGismEvent;
-import com.gism.sdk.event.RoleGismEvent;
 import com.dorrofen.sdk.minterface.Logger;
 
 /**
@@ -42,10 +40,10 @@ public final class GismReporter {
     public final void reportLogin(String key, boolean loginSuc) {
         if (this.enabled) {
             Logger.debug("GISMReport--=login");
-            GismSDK.onEvent(((CustomGismEvent.Builder) GismEventBuilder
+            GismSDK.onEvent(GismEventBuilder
                     .onCustomEvent()
                     .action("login")
-                    .putKeyValue(key, String.valueOf(loginSuc)))
+                    .putKeyValue(key, String.valueOf(loginSuc))
                     .build());
         }
     }
@@ -53,9 +51,9 @@ public final class GismReporter {
     public final void reportCreateRole(String roleId) {
         if (this.enabled) {
             Logger.debug("GISMReport--=createRole");
-            GismSDK.onEvent(((RoleGismEvent.Builder) GismEventBuilder
+            GismSDK.onEvent(GismEventBuilder
                     .onRoleEVent()
-                    .putKeyValue("roleId", roleId))
+                    .putKeyValue("roleId", roleId)
                     .build());
         }
     }

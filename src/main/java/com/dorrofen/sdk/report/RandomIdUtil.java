@@ -43,6 +43,6 @@ public final class RandomIdUtil {
      * false.
      */
     public static boolean isNumeric(String str) {
-        return TextUtils.isEmpty(str)?false:Pattern.compile("[0-9]*").matcher((CharSequence)str).matches();
+        return TextUtils.isEmpty(str)?false:Pattern.compile("[0-9]*").matcher(str).matches();
     }
 }
