@@ -90,7 +90,7 @@ public class BaseWebView {
                             InputStream is = SaveDataUtils
                                     .findInLocal(key);
                             if (is != null) {
-                                Log.d("BaseWebView", "本地缓存 ---- requestUrl:" + request_);
+                                Log.d(TAG, "本地缓存 ---- requestUrl:" + request_);
                                 return new WebResourceResponse("application/octet-stream", "utf-8", is);
                             } else {
                                 String cacheDirPath = SaveDataUtils.getCacheFilePath(cacheDir);
@@ -108,11 +108,11 @@ public class BaseWebView {
                                             + MD5Utils.stringToMD5(request_style));
 
                                     if (md5File.exists()) {
-                                        Log.d("BaseWebView", "缓存命中 ---- requestUrl:" + request_);
+                                        Log.d(TAG, "缓存命中 ---- requestUrl:" + request_);
                                         return SaveDataUtils.getWebResource(md5File, request_);
                                     } else {
                                         if (SaveDataUtils.writeUrToStrealm(md5File, request_)) {
-                                            Log.d("BaseWebView", "添加缓存 ++++ requestUrl:" + request_);
+                                            Log.d(TAG, "添加缓存 ++++ requestUrl:" + request_);
                                             return SaveDataUtils.getWebResource(md5File, request_);
                                         }
                                     }

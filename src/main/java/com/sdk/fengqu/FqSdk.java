@@ -63,7 +63,7 @@ public class FqSdk extends BaseSdkInterface {
             _p.append(":").append(s);
         }
         MyLogUtils.i(TAG, "onRequestPermissionsResult %d grantResults:%s", requestCode, _p.toString());
-        if (requestCode == 1301) {
+        if (requestCode == MainActivity.REQUEST_CODE_OF_PERMISSION) {
             int ra = 0;
             for (int i : grantResults) {
                 ++ra;
@@ -119,7 +119,7 @@ public class FqSdk extends BaseSdkInterface {
         addHandler(fqPlatformMsgHandler);
         mainActivity = activity;
         ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE}, 1301);
+                Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.REQUEST_CODE_OF_PERMISSION);
     }
 
     @Override
