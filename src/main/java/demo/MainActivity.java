@@ -159,8 +159,8 @@ public class MainActivity extends Activity {
         apkVersion = androidCfgjson.getInteger("apkVersion");
         updateGroup = androidCfgjson.getString("updateGroup");
         String apkUpdateGroup = androidCfgjson.getString("apkUpdateGroup");
-        String firstChar = platformType + "/" + apkUpdateGroup + "/" + pid;
-        apkUpdateConfig = fixedConfigUlr(androidCfgjson, "apkUpdateConfig", firstChar, "update_" + channelId + ".json");
+        String subPath = platformType + "/" + apkUpdateGroup + "/" + pid;
+        apkUpdateConfig = fixedConfigUrl(androidCfgjson, "apkUpdateConfig", subPath, "update_" + channelId + ".json");
         UploadLogUtils.setErrLogUrl(androidCfgjson.getString("errLogUrl"));
         //加载h5服务器当前地址，以及上报地址
         loadH5Config();
@@ -168,12 +168,12 @@ public class MainActivity extends Activity {
         checkUpgrade();
     }
 
-    private String fixedConfigUlr(JSONObject androidCfgjson, String cfgKey, String firstChar, String dftFileName) {
+    private String fixedConfigUrl(JSONObject androidCfgjson, String cfgKey, String subPath, String dftFileName) {
         String versionCfgUrl = androidCfgjson.getString(cfgKey);
         if (versionCfgUrl.endsWith(".json")) {
             return versionCfgUrl;
         }
-        return versionCfgUrl + "/" + firstChar + "/" + dftFileName;
+        return versionCfgUrl + "/" + subPath + "/" + dftFileName;
     }
 
     public static void addDebugLog(String... info) {
@@ -223,24 +223,24 @@ public class MainActivity extends Activity {
         //加载游戏中心
         platSdk.setGameConfig(h5ConfigResponseObject);
         String webGameUrl = h5ConfigResponseObject.getString("webGameUrl");
-        StringBuilder stringBuffer = new StringBuilder(webGameUrl);
+        StringBuilder urlBuilder = new StringBuilder(webGameUrl);
         webGameUrl = webGameUrl.replace("https://", "").replace("http://", "");
         String wPath = webGameUrl.substring(0, webGameUrl.lastIndexOf("/") + 1);
-        addGameUrlParams(stringBuffer, "platformType", platformType, true);
+        addGameUrlParams(urlBuilder, "platformType", platformType, true);
         String gameUrlParams = androidCfgjson.getString("gameUrlParams");
         String channelId = androidCfgjson.getString("channelId");
         if (!TextUtils.isEmpty(gameUrlParams)) {
-            stringBuffer.append('&');
-            stringBuffer.append(gameUrlParams);
+            urlBuilder.append('&');
+            urlBuilder.append(gameUrlParams);
         }
 
-        addGameUrlParams(stringBuffer, "channelId", channelId);
-        addGameUrlParams(stringBuffer, "apkVersion", Integer.toString(apkVersion));
-        addGameUrlParams(stringBuffer, "pid", pid);
-        addGameUrlParams(stringBuffer, "updateGroup", updateGroup);
-        addGameUrlParams(stringBuffer, "resVersion", String.valueOf(h5ConfigResponseObject.getVersion()));
-        addGameUrlParams(stringBuffer, "sdkType", androidCfgjson.getString("platformType"));
-        webGameUrl = stringBuffer.toString();
+        addGameUrlParams(urlBuilder, "channelId", channelId);
+        addGameUrlParams(urlBuilder, "apkVersion", Integer.toString(apkVersion));
+        addGameUrlParams(urlBuilder, "pid", pid);
+        addGameUrlParams(urlBuilder, "updateGroup", updateGroup);
+        addGameUrlParams(urlBuilder, "resVersion", String.valueOf(h5ConfigResponseObject.getVersion()));
+        addGameUrlParams(urlBuilder, "sdkType", androidCfgjson.getString("platformType"));
+        webGameUrl = urlBuilder.toString();
         checkNotch();
         gameWebview.start(webGameUrl, wPath);
     }
@@ -267,12 +267,12 @@ public class MainActivity extends Activity {
                 if (statusCode == 200) {
                     try {
                         final String content = new String(body, "UTF-8");
-                        JSONObject json1 = JSONObject.parseObject(content);
+                        JSONObject configJson = JSONObject.parseObject(content);
 
                         H5ConfigResponseObject o = JSONObject.parseObject(content, H5ConfigResponseObject.class);
                         o.set__PLATFORM_ID__(pid);
                         o.setDataStr(content);
-                        o.setJsonObj(json1);
+                        o.setJsonObj(configJson);
                         if (!TextUtils.isEmpty(o.get__SER_URL__())) {
                             UploadLogUtils.setErrLogUrl(o.get__SER_URL__() + "api/clientlog.php");
                         }
@@ -420,31 +420,31 @@ public class MainActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         platSdk.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_OF_PERMISSION) {
-            boolean b = false;
+            boolean denied = false;
             StringBuilder msg = new StringBuilder();
             msg.append("未获取到");
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                b = true;
+                denied = true;
                 msg.append("READ_PHONE_STATE ");
             }
 
             if (grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-                b = true;
+                denied = true;
                 msg.append("READ_EXTERNAL_STORAGE ");
             }
 
             if (grantResults.length > 2 && grantResults[2] != PackageManager.PERMISSION_GRANTED) {
-                b = true;
+                denied = true;
                 msg.append("ACCESS_FINE_LOCATION ");
             }
             if (grantResults.length > 3 && grantResults[3] != PackageManager.PERMISSION_GRANTED) {
-                b = true;
+                denied = true;
                 msg.append("WRITE_EXTERNAL_STORAGE ");
             }
 
             msg.append("权限");
 
-            if (b) {
+            if (denied) {
                 Toast.makeText(this, msg.toString(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -43,7 +43,7 @@ public class SaveDataUtils {
     /**
      * 下载url到文件，成功返回true
      */
-    public static boolean writeUrToStrealm(File file, String url) {
+    public static boolean writeUrlToFile(File file, String url) {
         File part = new File(file.getPath() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

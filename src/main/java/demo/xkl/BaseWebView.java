@@ -60,14 +60,14 @@ public class BaseWebView {
 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            AlertDialog.Builder Builder = new AlertDialog.Builder(BaseWebView.this.webView.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(BaseWebView.this.webView.getContext());
 
-            Builder.setTitle("提示"); // 设置标题
-            Builder.setMessage("程序加载失败， 请检查网络状态!").setPositiveButton("确定",
+            builder.setTitle("提示"); // 设置标题
+            builder.setMessage("程序加载失败， 请检查网络状态!").setPositiveButton("确定",
                     null); // 设置内容
 
-            Builder.setCancelable(false); // 禁止点击外部区域取消对话框
-            AlertDialog myDialog = Builder.create();
+            builder.setCancelable(false); // 禁止点击外部区域取消对话框
+            AlertDialog myDialog = builder.create();
             myDialog.setTitle("提示"); // 主动设置 Title
 
             myDialog.show();
@@ -75,11 +75,11 @@ public class BaseWebView {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            String request_ = request.getUrl().toString();
+            String requestUrl = request.getUrl().toString();
             Log.i(TAG, "shouldInterceptRequest: thread:" + Thread.currentThread().getName());
-            if ((request_.contains("http://") || request_.contains("https://")) && request_.contains(cacheUrl)) { // cache
-                String request_style = request_.replace("http://", "").replace("https://", "");
-                String path = request_style.replace(cacheUrl, "");
+            if ((requestUrl.contains("http://") || requestUrl.contains("https://")) && requestUrl.contains(cacheUrl)) { // cache
+                String urlWithoutScheme = requestUrl.replace("http://", "").replace("https://", "");
+                String path = urlWithoutScheme.replace(cacheUrl, "");
                 if (path.contains("/")) {
                     String type = path.substring(0, path.indexOf("/"));
                     if (type.equals("code") || type.equals("font") || type.equals("version")
@@ -90,30 +90,30 @@ public class BaseWebView {
                             InputStream is = SaveDataUtils
                                     .findInLocal(key);
                             if (is != null) {
-                                Log.d(TAG, "本地缓存 ---- requestUrl:" + request_);
+                                Log.d(TAG, "本地缓存 ---- requestUrl:" + requestUrl);
                                 return new WebResourceResponse("application/octet-stream", "utf-8", is);
                             } else {
                                 String cacheDirPath = SaveDataUtils.getCacheFilePath(cacheDir);
                                 File sourcePath = new File(cacheDirPath);
                                 if (sourcePath.exists()) {
-                                    if (request_style.contains("?")) {
-                                        request_style = request_style.substring(0, request_style.indexOf("?"));
+                                    if (urlWithoutScheme.contains("?")) {
+                                        urlWithoutScheme = urlWithoutScheme.substring(0, urlWithoutScheme.indexOf("?"));
                                     }
-                                    String md5StringToMD5 = MD5Utils.stringToMD5(request_style);
-                                    File md5File = new File(cacheDirPath + "/" + (md5StringToMD5.substring(0, 2)));
+                                    String md5 = MD5Utils.stringToMD5(urlWithoutScheme);
+                                    File md5File = new File(cacheDirPath + "/" + (md5.substring(0, 2)));
                                     if (!md5File.exists()) {
                                         md5File.mkdirs();
                                     }
-                                    md5File = new File(cacheDirPath + "/" + (md5StringToMD5.substring(0, 2)) + "/"
-                                            + MD5Utils.stringToMD5(request_style));
+                                    md5File = new File(cacheDirPath + "/" + (md5.substring(0, 2)) + "/"
+                                            + MD5Utils.stringToMD5(urlWithoutScheme));
 
                                     if (md5File.exists()) {
-                                        Log.d(TAG, "缓存命中 ---- requestUrl:" + request_);
-                                        return SaveDataUtils.getWebResource(md5File, request_);
+                                        Log.d(TAG, "缓存命中 ---- requestUrl:" + requestUrl);
+                                        return SaveDataUtils.getWebResource(md5File, requestUrl);
                                     } else {
-                                        if (SaveDataUtils.writeUrToStrealm(md5File, request_)) {
-                                            Log.d(TAG, "添加缓存 ++++ requestUrl:" + request_);
-                                            return SaveDataUtils.getWebResource(md5File, request_);
+                                        if (SaveDataUtils.writeUrlToFile(md5File, requestUrl)) {
+                                            Log.d(TAG, "添加缓存 ++++ requestUrl:" + requestUrl);
+                                            return SaveDataUtils.getWebResource(md5File, requestUrl);
                                         }
                                     }
                                 } else {
@@ -191,7 +191,7 @@ public class BaseWebView {
         webView.setWebViewClient(webViewClient);
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Log.e("HEHE", "开始下载");
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -55,20 +55,20 @@ public class FqSdk extends BaseSdkInterface {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        StringBuilder _p = new StringBuilder();
+        StringBuilder grantInfo = new StringBuilder();
         for (int i : grantResults) {
-            _p.append(",").append(i);
+            grantInfo.append(",").append(i);
         }
         for (String s : permissions) {
-            _p.append(":").append(s);
+            grantInfo.append(":").append(s);
         }
-        MyLogUtils.i(TAG, "onRequestPermissionsResult %d grantResults:%s", requestCode, _p.toString());
+        MyLogUtils.i(TAG, "onRequestPermissionsResult %d grantResults:%s", requestCode, grantInfo.toString());
         if (requestCode == MainActivity.REQUEST_CODE_OF_PERMISSION) {
-            int ra = 0;
+            int index = 0;
             for (int i : grantResults) {
-                ++ra;
+                ++index;
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    MyLogUtils.i(TAG, "未获取到授权:" + ra + ":" + i);
+                    MyLogUtils.i(TAG, "未获取到授权:" + index + ":" + i);
                     System.exit(0);
                     return;
                 }
@@ -142,11 +142,11 @@ public class FqSdk extends BaseSdkInterface {
     }
 
     @Override
-    public void pay(JSONObject a) {
+    public void pay(JSONObject json) {
     }
 
     @Override
-    public void login(JSONObject a) {
+    public void login(JSONObject json) {
 
     }
 
