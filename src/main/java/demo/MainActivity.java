@@ -187,7 +187,6 @@ public class MainActivity extends Activity {
     }
 
     public void checkNotch() {
-        final Activity that = this;
         NotchScreenManager.getInstance().getNotchInfo(this, new INotchScreen.NotchScreenCallback() {
             @Override
             public void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
@@ -197,7 +196,7 @@ public class MainActivity extends Activity {
                         for (Rect rect : notchScreenInfo.notchRects) {
                             Log.i(TAG, "notch screen Rect =  " + rect.toShortString());
                         }
-                        final int[] size = ScreenUtil.getScreenSize(that);
+                        final int[] size = ScreenUtil.getScreenSize(MainActivity.this);
                         WindowManager.LayoutParams lp = getWindow().getAttributes();
                         lp.height=size[1]-notchScreenInfo.notchRects.get(0).height();
                         lp.gravity = Gravity.BOTTOM;
@@ -228,7 +227,6 @@ public class MainActivity extends Activity {
         String wPath = webGameUrl.substring(0, webGameUrl.lastIndexOf("/") + 1);
         addGameUrlParams(urlBuilder, "platformType", platformType, true);
         String gameUrlParams = androidCfgjson.getString("gameUrlParams");
-        String channelId = androidCfgjson.getString("channelId");
         if (!TextUtils.isEmpty(gameUrlParams)) {
             urlBuilder.append('&');
             urlBuilder.append(gameUrlParams);
