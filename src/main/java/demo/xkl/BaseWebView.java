@@ -47,14 +47,14 @@ public class BaseWebView {
         // 参数①：WebView  ②：WebView当前加载页面的URL
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         }
 
         // WebView完成加载页面时回调
         // 参数①：WebView  ②：WebView当前加载页面的URL
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             Log.d("webGame", "onPageFinished: ");
         }
 

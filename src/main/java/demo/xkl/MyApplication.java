@@ -22,7 +22,7 @@ public class MyApplication extends GAGameSDKApplication {
     public MyApplication() {
         MyLogUtils.init(0, new MyLogUtils.LogCallBack() {
             @Override
-            public void onLog(String tag, int i, String msg) {
+            public void onLog(String tag, int level, String msg) {
                 MainActivity.addDebugLog(msg);
             }
         });

@@ -40,11 +40,11 @@ public class FqSdkCallBack implements GAGameSDK.loginCallback,GAGameSDK.logoutCa
     }
 
     @Override
-    public void loginFail(String s) {
+    public void loginFail(String message) {
         fqPlatformMsgHandler.logining = false;
-        MyLogUtils.d(TAG, "登录失败, message 是登录失败原因提示：%s", s);
+        MyLogUtils.d(TAG, "登录失败, message 是登录失败原因提示：%s", message);
 
-        fqPlatformMsgHandler.handleLoginCallback(1, "", "", s);
+        fqPlatformMsgHandler.handleLoginCallback(1, "", "", message);
 
     }
 

@@ -51,8 +51,8 @@ public class UploadLogUtils {
         params.put("content", content);
         HttpRequestUtils.httpPost(SdkHelpUtils.getMainActivity(), errLogUrl, params, new HttpRequestUtils.MyAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                MyLogUtils.i(TAG,errLogUrl+"-"+playerName+"-"+ new String(bytes));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                MyLogUtils.i(TAG,errLogUrl+"-"+playerName+"-"+ new String(responseBody));
             }
         });
     }

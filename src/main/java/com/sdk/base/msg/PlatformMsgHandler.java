@@ -97,14 +97,14 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
         });
     }
 
-    private void handleGetCallback(String s, String key) {
-        JSONObject result=JSONObject.isValidObject(s) ? JSONObject.parseObject(s) : null;
-        MyLogUtils.i(TAG, "handleGetCallback:"+s);
+    private void handleGetCallback(String response, String key) {
+        JSONObject result=JSONObject.isValidObject(response) ? JSONObject.parseObject(response) : null;
+        MyLogUtils.i(TAG, "handleGetCallback:"+response);
         JSONObject json = new JSONObject();
         if (result!=null)
             json.put("result", result);
         else
-            json.put("result", s);
+            json.put("result", response);
         json.put("key", key);
         sendMessageToH5(3, json);
     }
